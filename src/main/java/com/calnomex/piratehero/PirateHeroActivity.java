@@ -100,8 +100,20 @@ public class PirateHeroActivity
     }
   }
 
+  /**
+   * Debug builds log the available memory and how far it has fallen since the first reading, at
+   * most once a second.
+   */
   public static void DisplayAvaliableMem()
   {
+    if (!BuildConfig.DEBUG || System.currentTimeMillis() - mlTime < 1000L)
+      return;
+    mlTime = System.currentTimeMillis();
+    ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+    ((ActivityManager) instance.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+    if (mlInitMemory == 0L)
+      mlInitMemory = info.availMem;
+    Log.d("PirateHero", "availMem " + info.availMem + " fallen " + (mlInitMemory - info.availMem));
   }
 
     public static void ShowCMCCExitMenu()
@@ -587,6 +599,7 @@ public class PirateHeroActivity
 
                             public void run()
                             {
+                                showProgressDialog();
                             }
                         }
                 );
