@@ -39,9 +39,7 @@ public class GL2RenderTest {
 
 	@Test
 	public void aGameFrameHandsTheSoundCommandsToTheEngineAndMarksThemDirty() throws Exception {
-		Host.prepare();
-		Host.pak(PirateHeroActivity.PAK_SIZE);
-		Host.launch();
+		Host.launchWithPak();
 		GL2Render render = Host.surface();
 		AudioBridge.kpnSoundCmds[0] = 3;
 
@@ -53,9 +51,7 @@ public class GL2RenderTest {
 
 	@Test
 	public void debugMemoryDisplayLogsTheFallAtMostOnceASecond() throws Exception {
-		Host.prepare();
-		Host.pak(PirateHeroActivity.PAK_SIZE);
-		Host.launch();
+		Host.launchWithPak();
 		GL2Render render = Host.surface();
 		ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
 		info.availMem = 5000000;

@@ -14,6 +14,7 @@ import com.calnomex.audio.AudioBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -25,10 +26,8 @@ public class GameAudioManagerTest {
 
 	@Test
 	public void preloadedSoundsAndMusicPlayStopAndChangeVolumeOnTheEnginesCommands() throws Exception {
-		Host.prepare();
-		Host.pak(PirateHeroActivity.PAK_SIZE);
 		Arrays.fill(GameAudioManager.gpMusicStatus, null);
-		Host.launch();
+		Host.launchWithPak();
 		for (int i = 0; i < GameAudioManager.MAX_SOUNDS; i++) {
 			assertNotNull(GameAudioManager.Get(i));
 			for (int j = 0; j < GameAudioManager.MAX_SOUNDS; j++) {
@@ -52,6 +51,7 @@ public class GameAudioManagerTest {
 		assertFalse(player(2).isPlaying());
 		assertEquals(0.5f, shadowOf(player(3)).getLeftVolume(), 0.001f);
 
+		shadowOf(player(2)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 		commands(2, 2, 100, 1);
 		Host.gameFrame(render);
 		assertTrue(player(2).isPlaying() && !player(2).isLooping());

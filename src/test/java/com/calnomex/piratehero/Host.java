@@ -58,6 +58,13 @@ final class Host {
 		return controller;
 	}
 
+	/** Every start after the first: the host's part with t0.pak in place. */
+	static ActivityController<PirateHeroActivity> launchWithPak() throws Exception {
+		prepare();
+		pak(PirateHeroActivity.PAK_SIZE);
+		return launch();
+	}
+
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -70,10 +77,15 @@ final class Host {
 		return render;
 	}
 
-	/** Draws frames until the extraction is over, then runs what it posted to the main thread. */
+	/**
+	 * Draws frames, idling the main thread between them, until UnZipPak has ended (its last log line
+	 * comes after it posts its end to the main thread), then runs that end.
+	 */
 	static void drawUntilExtracted(GL2Render render) throws InterruptedException {
-		while (GL2Render.gbUnZipping) {
+		for (int i = 0; i < 2000 && ShadowLog.getLogsForTag("(PVRShell)").stream()
+				.noneMatch(item -> item.msg.startsWith("UnZip t0.pak")); i++) {
 			render.onDrawFrame(null);
+			idle();
 			Thread.sleep(5);
 		}
 		idle();

@@ -23,10 +23,8 @@ public class Launch {
 		Host.prepare();
 		Host.launch();
 		GL2Render render = Host.surface();
-		while (GL2Render.gbUnZipping || GameAudioManager.Get(0) == null) {
-			render.onDrawFrame(null);
-			Host.idle();
-			Thread.sleep(10);
+		if (GL2Render.gbUnZipping) {
+			Host.drawUntilExtracted(render);
 		}
 		for (int i = 0; i < 3; i++) {
 			render.onDrawFrame(null);

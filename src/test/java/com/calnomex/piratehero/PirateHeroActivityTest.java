@@ -22,7 +22,6 @@ import android.view.ViewGroup;
 
 import com.calnomex.glview.GLSurfaceView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,15 +40,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PirateHeroActivityTest {
 
-	@Before
-	public void setUp() {
-		Host.prepare();
-	}
-
 	@Test
 	public void startHandsTheEnginePathsAndSoundAndShowsTheGlView() throws Exception {
-		Host.pak(PirateHeroActivity.PAK_SIZE);
-		PirateHeroActivity activity = Host.launch().get();
+		PirateHeroActivity activity = Host.launchWithPak().get();
 
 		String dataDir = activity.getApplicationInfo().dataDir;
 		List<String> engine = Host.log("JNIWrapper");
@@ -62,6 +55,7 @@ public class PirateHeroActivityTest {
 
 	@Test
 	public void withoutGles20AnErrorDialogFinishes() throws Exception {
+		Host.prepare();
 		Host.pak(PirateHeroActivity.PAK_SIZE);
 		shadowOf(Host.activityManager()).setDeviceConfigurationInfo(new ConfigurationInfo());
 		PirateHeroActivity activity = Host.launch().get();
@@ -76,6 +70,7 @@ public class PirateHeroActivityTest {
 
 	@Test
 	public void firstRunExtractsThePakWhileDrawingProgressAndTheNextLaunchSkipsIt() throws Exception {
+		Host.prepare();
 		Host.pak(-1);
 		new File(PirateHeroActivity.FONT_PATH).delete();
 		new File(PirateHeroActivity.XML_PATH).delete();
@@ -95,8 +90,9 @@ public class PirateHeroActivityTest {
 
 		List<String> engine = Host.log("JNIWrapper");
 		assertEquals("NotifyUnZipStart", engine.get(0));
-		assertTrue(engine.contains("DrawUnZip 1 " + GL2Render.gTexture.mnTexID));
-		assertTrue(GL2Render.gTexture.mnTexID != 0);
+		// the first frame draws progress 1 with the loaded tex_unzip texture
+		assertTrue(engine.stream().filter(call -> call.startsWith("DrawUnZip")).findFirst().get()
+				.matches("DrawUnZip 1 [1-9][0-9]*"));
 		assertTrue(engine.contains("NotifyUnZipOver"));
 		assertEquals(PirateHeroActivity.PAK_SIZE, new File(PirateHeroActivity.PAK_PATH).length());
 		Resources resources = activity.getResources();
@@ -119,6 +115,7 @@ public class PirateHeroActivityTest {
 
 	@Test
 	public void aPakOfAnotherSizeIsExtractedAgain() throws Exception {
+		Host.prepare();
 		Host.pak(1000);
 		Host.launch();
 		assertTrue(GL2Render.gbUnZipping);
@@ -129,8 +126,7 @@ public class PirateHeroActivityTest {
 
 	@Test
 	public void touchesReachTheEngineUpToTwoPointers() throws Exception {
-		Host.pak(PirateHeroActivity.PAK_SIZE);
-		PirateHeroActivity activity = Host.launch().get();
+		PirateHeroActivity activity = Host.launchWithPak().get();
 
 		activity.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 3));
 		activity.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 3, 5));
@@ -167,8 +163,7 @@ public class PirateHeroActivityTest {
 
 	@Test
 	public void backKeyGoesToTheEngine() throws Exception {
-		Host.pak(PirateHeroActivity.PAK_SIZE);
-		PirateHeroActivity activity = Host.launch().get();
+		PirateHeroActivity activity = Host.launchWithPak().get();
 
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -178,8 +173,7 @@ public class PirateHeroActivityTest {
 
 	@Test
 	public void exitMenuFinishesOnConfirmAndMoreGamesOpensTheSdkPage() throws Exception {
-		Host.pak(PirateHeroActivity.PAK_SIZE);
-		PirateHeroActivity activity = Host.launch().get();
+		PirateHeroActivity activity = Host.launchWithPak().get();
 
 		PirateHeroActivity.ShowCMCCViewMoreMenu();
 		Host.idle();
@@ -194,8 +188,7 @@ public class PirateHeroActivityTest {
 
 	@Test
 	public void purchaseBillsItemsZeroToFiveBySmsOnlyOnChinaMobile() throws Exception {
-		Host.pak(PirateHeroActivity.PAK_SIZE);
-		PirateHeroActivity activity = Host.launch().get();
+		PirateHeroActivity activity = Host.launchWithPak().get();
 		TelephonyManager telephony = (TelephonyManager) activity.getSystemService("phone");
 
 		shadowOf(telephony).setSimOperator("46000");
@@ -229,8 +222,7 @@ public class PirateHeroActivityTest {
 
 	@Test
 	public void paidPurchaseTellsTheEngineAndCancelOnlyShowsAToast() throws Exception {
-		Host.pak(PirateHeroActivity.PAK_SIZE);
-		PirateHeroActivity activity = Host.launch().get();
+		PirateHeroActivity activity = Host.launchWithPak().get();
 		PirateHeroActivity.ShowPurchaseDialog(3);
 		Host.idle();
 
@@ -244,8 +236,7 @@ public class PirateHeroActivityTest {
 
 	@Test
 	public void everyResumeChecksTheSdCard() throws Exception {
-		Host.pak(PirateHeroActivity.PAK_SIZE);
-		ActivityController<PirateHeroActivity> controller = Host.launch();
+		ActivityController<PirateHeroActivity> controller = Host.launchWithPak();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		controller.pause();
@@ -260,8 +251,7 @@ public class PirateHeroActivityTest {
 
 	@Test
 	public void aLostSurfaceReachesTheRenderer() throws Exception {
-		Host.pak(PirateHeroActivity.PAK_SIZE);
-		PirateHeroActivity activity = Host.launch().get();
+		PirateHeroActivity activity = Host.launchWithPak().get();
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		GLSurfaceView view = (GLSurfaceView) content.getChildAt(0);
 
