@@ -1,3 +1,9 @@
+/*
+ * STAND-IN for the native game engine (libpiratehero.so with libft2.so), which is not rebuilt here.
+ * A Robolectric shadow of JNIWrapper, named in src/test/resources/robolectric.properties: no library
+ * is loaded, OnDrawFrame always returns true, ProcessSound leaves the commands alone, and every call
+ * but OnDrawFrame logs its name and arguments under the tag "JNIWrapper".
+ */
 package com.calnomex.piratehero;
 
 import android.util.Log;
@@ -7,12 +13,6 @@ import org.robolectric.annotation.Implements;
 
 import java.util.Arrays;
 
-/**
- * STAND-IN for the native game engine (libpiratehero.so with libft2.so), which is not rebuilt here.
- * A Robolectric shadow of JNIWrapper, named in src/test/resources/robolectric.properties: no library
- * is loaded, OnDrawFrame always returns true, ProcessSound leaves the commands alone, and every call
- * but OnDrawFrame logs its name and arguments under the tag "JNIWrapper".
- */
 @Implements(JNIWrapper.class)
 public class ShadowJNIWrapper {
 

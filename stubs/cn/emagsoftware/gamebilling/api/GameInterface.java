@@ -1,14 +1,14 @@
+/*
+ * STAND-IN for the carrier billing SDK, which is not rebuilt here. It has only the members that
+ * PirateHeroActivity calls and logs each call under the tag "GameInterface". It reports music on,
+ * confirms every exit, and answers every bill unpaid.
+ */
 package cn.emagsoftware.gamebilling.api;
 
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-/**
- * STAND-IN for the carrier billing SDK, which is not rebuilt here. It has only the members that
- * PirateHeroActivity calls and logs each call under the tag "GameInterface". It reports music on,
- * confirms every exit, and answers every bill unpaid.
- */
 public class GameInterface {
 
 	private static final String TAG = "GameInterface";

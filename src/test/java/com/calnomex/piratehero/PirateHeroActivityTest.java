@@ -56,7 +56,6 @@ public class PirateHeroActivityTest {
 	@Test
 	public void withoutGles20AnErrorDialogFinishes() throws Exception {
 		Host.prepare();
-		Host.pak(PirateHeroActivity.PAK_SIZE);
 		shadowOf(Host.activityManager()).setDeviceConfigurationInfo(new ConfigurationInfo());
 		PirateHeroActivity activity = Host.launch().get();
 
