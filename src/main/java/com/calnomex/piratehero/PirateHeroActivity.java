@@ -106,9 +106,10 @@ public class PirateHeroActivity
    */
   public static void DisplayAvaliableMem()
   {
-    if (!BuildConfig.DEBUG || System.currentTimeMillis() - mlTime < 1000L)
+    long lNow = System.currentTimeMillis();
+    if (!BuildConfig.DEBUG || lNow - mlTime < 1000L)
       return;
-    mlTime = System.currentTimeMillis();
+    mlTime = lNow;
     ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
     ((ActivityManager) instance.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
     if (mlInitMemory == 0L)
