@@ -82,8 +82,7 @@ final class Host {
 	 * comes after it posts its end to the main thread), then runs that end.
 	 */
 	static void drawUntilExtracted(GL2Render render) throws InterruptedException {
-		for (int i = 0; i < 2000 && ShadowLog.getLogsForTag("(PVRShell)").stream()
-				.noneMatch(item -> item.msg.startsWith("UnZip t0.pak")); i++) {
+		for (int i = 0; i < 2000 && log("(PVRShell)").stream().noneMatch(line -> line.startsWith("UnZip t0.pak")); i++) {
 			render.onDrawFrame(null);
 			idle();
 			Thread.sleep(5);
