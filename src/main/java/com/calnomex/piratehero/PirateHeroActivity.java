@@ -27,6 +27,7 @@ import com.calnomex.glview.GLSurfaceView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -182,7 +183,7 @@ public class PirateHeroActivity
     System.gc();
     long l = System.currentTimeMillis();
 
-    FileOutputStream localFileOutputStream2;
+    FileOutputStream localFileOutputStream2 = null;
       ApplicationInfo appInfo = null;
       FileInputStream inputStream = null;
       ZipInputStream zipInputStream = null;
@@ -336,6 +337,18 @@ public class PirateHeroActivity
       catch (Exception e)
       {
           e.printStackTrace();
+          try
+          {
+              if(localFileOutputStream2 != null)
+                  localFileOutputStream2.close();
+              if(zipInputStream != null)
+                  zipInputStream.close();
+              if(inputStream != null)
+                  inputStream.close();
+          }
+          catch (IOException e2)
+          {
+          }
           // Any I/O failure in either stage ends up here, so the message does not say which file
           // failed.
           throw new RuntimeException("Failed to create File!");
