@@ -154,11 +154,11 @@ public class PirateHeroActivity
         );
     }
 
-  public static void ShowPurchaseDialog(int paramInt)
+  public static void ShowPurchaseDialog(int nItemType)
   {
     // The runnable reads this static field when it runs, not the argument, so it uses the most
     // recent value stored before it executes.
-    gnPurchaseItemType = paramInt;
+    gnPurchaseItemType = nItemType;
     new Handler(Looper.getMainLooper()).post(
                 new Runnable()
                 {
@@ -181,9 +181,9 @@ public class PirateHeroActivity
   public static void UnZipPak()
   {
     System.gc();
-    long l = System.currentTimeMillis();
+    long lStartTime = System.currentTimeMillis();
 
-    FileOutputStream localFileOutputStream2 = null;
+    FileOutputStream outputStream = null;
       ApplicationInfo appInfo = null;
       FileInputStream inputStream = null;
       ZipInputStream zipInputStream = null;
@@ -212,12 +212,12 @@ public class PirateHeroActivity
                   file.getParentFile().mkdirs();
                   file.createNewFile();
                   count = 0;
-                  localFileOutputStream2 = new FileOutputStream(file);
+                  outputStream = new FileOutputStream(file);
                   while (true) {
                       int len = zipInputStream.read(buffer, 0, buffer.length);
                       if (len == -1)
                           break;
-                      localFileOutputStream2.write(buffer, 0, len);
+                      outputStream.write(buffer, 0, len);
                       count += len;
 
                       // 100L keeps the product in long. In int, 100 * count overflows once count
@@ -225,8 +225,8 @@ public class PirateHeroActivity
                       // gives 100 * 10,000,000 / 21,558,633 = 46.
                       GL2Render.gnUnZipSubProgess = (int)(100L * count / ZIP_SIZE);
                   }
-                  localFileOutputStream2.flush();
-                  localFileOutputStream2.close();
+                  outputStream.flush();
+                  outputStream.close();
               }
               else if(filename.startsWith(FONT_ZIP_FILE))
               {
@@ -234,16 +234,16 @@ public class PirateHeroActivity
                   file.getParentFile().mkdirs();
                   file.createNewFile();
                   count = 0;
-                  localFileOutputStream2 = new FileOutputStream(file);
+                  outputStream = new FileOutputStream(file);
                   while (true) {
                       int len = zipInputStream.read(buffer, 0, buffer.length);
                       if (len == -1)
                           break;
-                      localFileOutputStream2.write(buffer, 0, len);
+                      outputStream.write(buffer, 0, len);
                       count += len;
                   }
-                  localFileOutputStream2.flush();
-                  localFileOutputStream2.close();
+                  outputStream.flush();
+                  outputStream.close();
               }
               else if(filename.startsWith(XML_ZIP_FILE))
               {
@@ -251,22 +251,22 @@ public class PirateHeroActivity
                   file.getParentFile().mkdirs();
                   file.createNewFile();
                   count = 0;
-                  localFileOutputStream2 = new FileOutputStream(file);
+                  outputStream = new FileOutputStream(file);
                   while (true) {
                       int len = zipInputStream.read(buffer, 0, buffer.length);
                       if (len == -1)
                           break;
-                      localFileOutputStream2.write(buffer, 0, len);
+                      outputStream.write(buffer, 0, len);
                       count += len;
                   }
-                  localFileOutputStream2.flush();
-                  localFileOutputStream2.close();
+                  outputStream.flush();
+                  outputStream.close();
               }
           }
           zipInputStream.close();
           inputStream.close();
 
-          long nTime = System.currentTimeMillis() - l;
+          long nTime = System.currentTimeMillis() - lStartTime;
           Log.i("(PVRShell)", "UnZip t0.zip::Time:: " + nTime);
           GL2Render.gnUnZipProgess = 30;
           GL2Render.gnUnZipSubProgess = 0;
@@ -284,17 +284,17 @@ public class PirateHeroActivity
                   pakFile.getParentFile().mkdirs();
                   pakFile.createNewFile();
                   long total = 0L;
-                  localFileOutputStream2 = new FileOutputStream(pakFile);
+                  outputStream = new FileOutputStream(pakFile);
                   while (true) {
                       int len = zipInputStream.read(buffer, 0, buffer.length);
                       if (len == -1)
                           break;
-                      localFileOutputStream2.write(buffer, 0, len);
+                      outputStream.write(buffer, 0, len);
                       total += len;
                       GL2Render.gnUnZipSubProgess = (int)(100L * total / PAK_SIZE);
                   }
-                  localFileOutputStream2.flush();
-                  localFileOutputStream2.close();
+                  outputStream.flush();
+                  outputStream.close();
                   // Only the first matching entry is written; the scan stops here.
                   break;
               }
@@ -339,8 +339,8 @@ public class PirateHeroActivity
           e.printStackTrace();
           try
           {
-              if(localFileOutputStream2 != null)
-                  localFileOutputStream2.close();
+              if(outputStream != null)
+                  outputStream.close();
               if(zipInputStream != null)
                   zipInputStream.close();
               if(inputStream != null)
@@ -355,7 +355,7 @@ public class PirateHeroActivity
       }
 
       // Reached only on success because the catch rethrows.
-      long nTime2 = System.currentTimeMillis() - l;
+      long nTime2 = System.currentTimeMillis() - lStartTime;
       Log.i("(PVRShell)", "UnZip t0.pak::Time:: " + nTime2);
   }
 
@@ -420,7 +420,7 @@ public class PirateHeroActivity
     .setMessage(getResources().getString(R.string.invalid_opengles_version))
     .setPositiveButton("确定", new DialogInterface.OnClickListener()
     {
-      public void onClick(DialogInterface paramDialogInterface, int paramInt)
+      public void onClick(DialogInterface dialog, int which)
       {
           instance.finish();
       }
@@ -467,7 +467,7 @@ public class PirateHeroActivity
              int nEvent = newEvent.getAction();
              // The low byte holds the action and bits 8 to 15 the pointer index. Example: 0x0105
              // is ACTION_POINTER_DOWN (5) for pointer index 1.
-             int nIndex = nEvent & MotionEvent.ACTION_MASK;
+             int nAction = nEvent & MotionEvent.ACTION_MASK;
              int pointerCount = newEvent.getPointerCount();
              int pointerIndex = (nEvent & 0xff00) >> 8;
              int pointerId = newEvent.getPointerId(pointerIndex);
@@ -480,7 +480,7 @@ public class PirateHeroActivity
                  JNIWrapper.nativeOnTouch(0, TOUCH_EVENT_START, (int)fX, (int)fY);
              }
              //点在触摸板上，多点触摸，onPointerDown
-             if (nIndex == MotionEvent.ACTION_POINTER_DOWN) {
+             if (nAction == MotionEvent.ACTION_POINTER_DOWN) {
                  if(pointerIndex != -1)
                  {
                      float fX = newEvent.getX(pointerIndex);
@@ -533,7 +533,7 @@ public class PirateHeroActivity
              }
 
              //多点触摸，点在触摸板上抬起时，onPointerUp
-             if (nIndex == MotionEvent.ACTION_POINTER_UP) {
+             if (nAction == MotionEvent.ACTION_POINTER_UP) {
                  if(pointerIndex != -1)
                  {
                      float fX1 = newEvent.getX(pointerIndex);
@@ -565,13 +565,13 @@ public class PirateHeroActivity
   public boolean isSmsAvaliable()
   {
     boolean bResult = false;
-    TelephonyManager localTelephonyManager = (TelephonyManager)getSystemService("phone");
+    TelephonyManager telephonyManager = (TelephonyManager)getSystemService("phone");
     // getSimState value 1 is SIM_STATE_ABSENT, so a phone without a SIM never counts as available.
-    if ((localTelephonyManager != null) && (localTelephonyManager.getSimState() != 1))
+    if ((telephonyManager != null) && (telephonyManager.getSimState() != 1))
     {
-        String str = localTelephonyManager.getSimOperator();
+        String strOperator = telephonyManager.getSimOperator();
         // The operator code is compared as an exact string against these two values only.
-        if ((str.equals("46000")) || (str.equals("46002")))
+        if ((strOperator.equals("46000")) || (strOperator.equals("46002")))
             bResult = true;
     }
     return bResult;
@@ -594,9 +594,9 @@ public class PirateHeroActivity
     JNIWrapper.NativeOnBackPressed();
   }
 
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     instance = this;
     configMinHeapSize();
     // Created before the GLES check so onPause and onResume can call it on either path.
@@ -619,13 +619,13 @@ public class PirateHeroActivity
                 );
             }
 
-            int nTemp = 0;
+            int nSound = 0;
             // Native code takes 1 for sound on and -1 for sound off.
             if(GameInterface.isMusicEnabled())
-                nTemp = 1;
+                nSound = 1;
             else
-                nTemp = -1;
-            JNIWrapper.ForceSetSound(nTemp);
+                nSound = -1;
+            JNIWrapper.ForceSetSound(nSound);
 
             mGLSurfaceView.setEGLContextClientVersion(2);
             mGLSurfaceView.setRenderer(new GL2Render(this));
@@ -676,7 +676,7 @@ public class PirateHeroActivity
     .setMessage(getResources().getString(R.string.toast_no_sdcard))
     .setPositiveButton("确定", new DialogInterface.OnClickListener()
     {
-      public void onClick(DialogInterface paramDialogInterface, int paramInt)
+      public void onClick(DialogInterface dialog, int which)
       {
           instance.finish();
       }
