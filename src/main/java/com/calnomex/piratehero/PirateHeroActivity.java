@@ -361,8 +361,7 @@ public class PirateHeroActivity
 
   private boolean checkSDCard()
   {
-    // "mounted" is the value of Environment.MEDIA_MOUNTED.
-    return Environment.getExternalStorageState().equals("mounted");
+    return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
   }
 
     private GLSurfaceView mGLSurfaceView;
@@ -469,7 +468,7 @@ public class PirateHeroActivity
              // is ACTION_POINTER_DOWN (5) for pointer index 1.
              int nAction = nEvent & MotionEvent.ACTION_MASK;
              int pointerCount = newEvent.getPointerCount();
-             int pointerIndex = (nEvent & 0xff00) >> 8;
+             int pointerIndex = (nEvent & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
              int pointerId = newEvent.getPointerId(pointerIndex);
 
              // ACTION_DOWN is only reported for the first finger, so pointer 0 is used.
@@ -486,12 +485,12 @@ public class PirateHeroActivity
                      float fX = newEvent.getX(pointerIndex);
                      float fY = newEvent.getY(pointerIndex);
                      // Pointer-down and pointer-up send the pointer index as the touch id, while
-                     // move and up send the pointer id. The literal 0 equals TOUCH_EVENT_START.
-                     JNIWrapper.nativeOnTouch(pointerIndex, 0, (int) fX, (int) fY);
+                     // move and up send the pointer id.
+                     JNIWrapper.nativeOnTouch(pointerIndex, TOUCH_EVENT_START, (int) fX, (int) fY);
                  }
                  else
                  {
-                     JNIWrapper.nativeOnTouch(pointerIndex, 0, 0, 0);
+                     JNIWrapper.nativeOnTouch(pointerIndex, TOUCH_EVENT_START, 0, 0);
                  }
              }
              //点在触摸板上移动
@@ -565,9 +564,8 @@ public class PirateHeroActivity
   public boolean isSmsAvaliable()
   {
     boolean bResult = false;
-    TelephonyManager telephonyManager = (TelephonyManager)getSystemService("phone");
-    // getSimState value 1 is SIM_STATE_ABSENT, so a phone without a SIM never counts as available.
-    if ((telephonyManager != null) && (telephonyManager.getSimState() != 1))
+    TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+    if ((telephonyManager != null) && (telephonyManager.getSimState() != TelephonyManager.SIM_STATE_ABSENT))
     {
         String strOperator = telephonyManager.getSimOperator();
         // The operator code is compared as an exact string against these two values only.
