@@ -17,8 +17,8 @@ import java.util.HashMap;
  */
 public class GameAudioManager {
 	
-	private static HashMap<String,AndroidSound> gHashMap = new HashMap<String, AndroidSound>(); 
-	private static HashMap<String,AndroidMusic> gHashMap2 = new HashMap<String, AndroidMusic>(); 
+	private static HashMap<String,AndroidSound> gSoundMap = new HashMap<String, AndroidSound>(); 
+	private static HashMap<String,AndroidMusic> gMusicMap = new HashMap<String, AndroidMusic>(); 
 	
 	
 	public static final String gpsSoundPath[] ={
@@ -143,7 +143,7 @@ public class GameAudioManager {
      */
     public static void ChangeVolumn(int nSoundEffect, int nVolumn){//音量：1~100
     	if (IsValidMusic(nSoundEffect)) {
-        	Get2(nSoundEffect).setVolume((float)nVolumn * (float)0.01);
+        	GetMusic(nSoundEffect).setVolume((float)nVolumn * (float)0.01);
 		}
     }
     
@@ -151,12 +151,12 @@ public class GameAudioManager {
         return gpSoundStatus[index];
     }
     
-    public static AndroidMusic Get2(int index){
+    public static AndroidMusic GetMusic(int index){
     	return gpMusicStatus[index];
     }
     
     public static boolean IsValidMusic(int val) {
-    	return Get2(val) != null;
+    	return GetMusic(val) != null;
 	}
     
     public static boolean IsValidSound(int val) {
@@ -169,7 +169,7 @@ public class GameAudioManager {
      */
     public static void PlayMusic(int nSoundEffect, int volume, int nLoopTimes){
     	if(!IsValidMusic(nSoundEffect)) Set(nSoundEffect,AndroidAudio.GetInstance().newMusic(AndroidFiles.GetInstance().getFileHandle(gpsMusicPath[nSoundEffect], FileType.Internal)));
-        AndroidMusic whichMusic = Get2(nSoundEffect);
+        AndroidMusic whichMusic = GetMusic(nSoundEffect);
         whichMusic.setLooping(nLoopTimes <= 1 ? false : true);
         whichMusic.setVolume((float)volume * (float)0.01);
         
@@ -189,13 +189,13 @@ public class GameAudioManager {
     	// Sounds are normally filled in by PreLoad; this loads one on demand otherwise. Any
     	// nLoopTimes other than 2 plays once, and volume is scaled as in ChangeVolumn.
     	if(!IsValidSound(nSoundEffect)) Set(nSoundEffect,AndroidAudio.GetInstance().newSound(AndroidFiles.GetInstance().getFileHandle(gpsSoundPath[nSoundEffect], FileType.Internal)));
-    	AndroidSound effain = Get(nSoundEffect);
+    	AndroidSound sound = Get(nSoundEffect);
     	if(nLoopTimes == 2){
-    		effain.play((float)volume * (float)0.01, -1);
+    		sound.play((float)volume * (float)0.01, -1);
     	}else if(nLoopTimes == 1){
-    		effain.play((float)volume * (float)0.01);
+    		sound.play((float)volume * (float)0.01);
     	}else{
-    		effain.play((float)volume * (float)0.01);
+    		sound.play((float)volume * (float)0.01);
     	}
     }
     
@@ -205,23 +205,23 @@ public class GameAudioManager {
      * is not loaded here.
      */
     public static void PreLoad(){
-    	gHashMap.clear();
+    	gSoundMap.clear();
     	for (int i = 0; i < MAX_SOUNDS; i++) {
     		String fileName=gpsSoundPath[i];
-			if(!gHashMap.containsKey(fileName)){
+			if(!gSoundMap.containsKey(fileName)){
 				Log.d("GameAudioManager","Loading audio file->"+fileName);
 				AndroidSound sound=AndroidAudio.GetInstance().newSound(AndroidFiles.GetInstance().getFileHandle(fileName, FileType.Internal));
-				gHashMap.put(fileName,sound);
+				gSoundMap.put(fileName,sound);
 			}
 			
 			
-    		String fileName2=gpsMusicPath[i];
-			if(!gHashMap2.containsKey(fileName2)){
+    		String musicFileName=gpsMusicPath[i];
+			if(!gMusicMap.containsKey(musicFileName)){
 			}
 		}
     	// Slots are filled only after every file has loaded, looked up by path.
     	for (int i = 0; i < MAX_SOUNDS; i++) {
-			Set(i, gHashMap.get(gpsSoundPath[i]));
+			Set(i, gSoundMap.get(gpsSoundPath[i]));
 		}
     	// Plays entry 14 once at volume 0.01, then starts the AudioBridge thread.
     	PlaySound(14, 1, 0);
@@ -241,14 +241,14 @@ public class GameAudioManager {
      */
     public static void StopSound(int nSoundEffect) {
         if (IsValidSound(nSoundEffect)) {
-            AndroidSound effain = Get(nSoundEffect);
-            if (effain.isPlaying()) {
-                effain.stop();
+            AndroidSound sound = Get(nSoundEffect);
+            if (sound.isPlaying()) {
+                sound.stop();
             }
         }
         
         if(IsValidMusic(nSoundEffect)){
-        	AndroidMusic backgroundMusic = Get2(nSoundEffect);        	
+        	AndroidMusic backgroundMusic = GetMusic(nSoundEffect);        	
         	if (backgroundMusic.isPlaying()) {
         		backgroundMusic.stop();
 			}        	

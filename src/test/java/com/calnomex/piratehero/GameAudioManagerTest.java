@@ -71,6 +71,6 @@ public class GameAudioManagerTest {
 	}
 
 	private static MediaPlayer player(int index) {
-		return ReflectionHelpers.getField(GameAudioManager.Get2(index), "mMediaPlayer");
+		return ReflectionHelpers.getField(GameAudioManager.GetMusic(index), "mMediaPlayer");
 	}
 }
