@@ -143,7 +143,7 @@ public class GameAudioManager {
      */
     public static void ChangeVolumn(int nSoundEffect, int nVolumn){//音量：1~100
     	if (IsValidMusic(nSoundEffect)) {
-        	GetMusic(nSoundEffect).setVolume((float)nVolumn * (float)0.01);
+        	GetMusic(nSoundEffect).setVolume(nVolumn * 0.01f);
 		}
     }
     
@@ -170,8 +170,8 @@ public class GameAudioManager {
     public static void PlayMusic(int nSoundEffect, int volume, int nLoopTimes){
     	if(!IsValidMusic(nSoundEffect)) Set(nSoundEffect,AndroidAudio.GetInstance().newMusic(AndroidFiles.GetInstance().getFileHandle(gpsMusicPath[nSoundEffect], FileType.Internal)));
         AndroidMusic whichMusic = GetMusic(nSoundEffect);
-        whichMusic.setLooping(nLoopTimes <= 1 ? false : true);
-        whichMusic.setVolume((float)volume * (float)0.01);
+        whichMusic.setLooping(nLoopTimes > 1);
+        whichMusic.setVolume(volume * 0.01f);
         
         if(nSoundEffect == 14){
         	whichMusic.play();
@@ -191,11 +191,11 @@ public class GameAudioManager {
     	if(!IsValidSound(nSoundEffect)) Set(nSoundEffect,AndroidAudio.GetInstance().newSound(AndroidFiles.GetInstance().getFileHandle(gpsSoundPath[nSoundEffect], FileType.Internal)));
     	AndroidSound sound = Get(nSoundEffect);
     	if(nLoopTimes == 2){
-    		sound.play((float)volume * (float)0.01, -1);
+    		sound.play(volume * 0.01f, -1);
     	}else if(nLoopTimes == 1){
-    		sound.play((float)volume * (float)0.01);
+    		sound.play(volume * 0.01f);
     	}else{
-    		sound.play((float)volume * (float)0.01);
+    		sound.play(volume * 0.01f);
     	}
     }
     
