@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ConfigurationInfo;
 import android.content.res.Resources;
@@ -188,7 +189,7 @@ public class PirateHeroActivityTest {
 	@Test
 	public void purchaseBillsItemsZeroToFiveBySmsOnlyOnChinaMobile() throws Exception {
 		PirateHeroActivity activity = Host.launchWithPak().get();
-		TelephonyManager telephony = (TelephonyManager) activity.getSystemService("phone");
+		TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 
 		shadowOf(telephony).setSimOperator("46000");
 		for (int item = 0; item <= 5; item++) {
